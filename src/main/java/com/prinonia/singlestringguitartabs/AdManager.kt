@@ -1,0 +1,56 @@
+package com.prinonia.singlestringguitartabs
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
+
+ class AdManager{
+    private lateinit var mInterstitialAd: InterstitialAd
+    private lateinit var activity: Activity
+
+     fun initAds(activity: Activity) {
+
+
+         this.activity=activity
+         // The ad object is created only inside this callback, after the SDK finishes
+         // initialising, so it is assigned some time after initAds returns.
+         MobileAds.initialize(activity.applicationContext) { initializationStatus ->
+             mInterstitialAd = InterstitialAd(activity as Context)
+             mInterstitialAd.adUnitId = activity.getString(R.string.Interstitial1)
+             mInterstitialAd.loadAd(AdRequest.Builder().build())
+             try {
+                 showInterstitialAd()
+             } catch (e: Exception) {
+                 Log.e("Google Ads :", e.message.toString())
+             }
+         }
+    }
+
+
+
+
+     /**
+      * Needs mInterstitialAd assigned first, because reading a lateinit property before that
+      * throws. An ad that is not loaded is not shown; it is replaced by a fresh load.
+      */
+     fun showInterstitialAd() {
+
+        //here activity is the activity passed to initAds
+        if (mInterstitialAd.isLoaded) {
+            if(!mInterstitialAd.equals(null)){
+                mInterstitialAd.show()
+            }
+        } else {
+            //not loaded yet: create a new ad and start loading it
+            mInterstitialAd = InterstitialAd(activity as Context)
+            mInterstitialAd.adUnitId = activity.getString(R.string.Interstitial1)
+            mInterstitialAd.loadAd(AdRequest.Builder().build())
+        }
+
+    }
+
+
+}
