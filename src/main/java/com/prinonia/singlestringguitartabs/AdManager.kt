@@ -33,10 +33,11 @@ import com.google.android.gms.ads.MobileAds
 
 
      /**
-      * Needs mInterstitialAd assigned first, because reading a lateinit property before that
-      * throws. An ad that is not loaded is not shown; it is replaced by a fresh load.
+      * Does nothing until initAds' callback has assigned mInterstitialAd. An ad that is not
+      * loaded is not shown; it is replaced by a fresh load.
       */
      fun showInterstitialAd() {
+        if (!::mInterstitialAd.isInitialized) return
 
         //here activity is the activity passed to initAds
         if (mInterstitialAd.isLoaded) {
