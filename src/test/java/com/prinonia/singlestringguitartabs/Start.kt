@@ -10,11 +10,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start, not a test: runs the launcher activity in Robolectric, the app's host here, lets its main
- * looper run and prints what the main screen shows. `mvn -B -q test -Dtest=Start` runs it.
+ * looper run and prints what the main screen shows and its ad and token logs. `mvn -B -q test -Dtest=Start`
+ * runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -25,6 +27,7 @@ class Start {
         for (toast in shadowOf(RuntimeEnvironment.getApplication()).shownToasts) {
             println("toast: " + ReflectionHelpers.getField<String>(Shadow.extract(toast), "text"))
         }
+        for (log in ShadowLog.getLogsForTag("Ads") + ShadowLog.getLogsForTag("FCM")) println(log.tag + ": " + log.msg)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewTabs)
         for (i in 0 until list.childCount) {
             val row = list.getChildAt(i)
