@@ -90,12 +90,12 @@ class AppTest {
         val tabs = FirebaseDatabase.getInstance().getReference("Tabs")
         val good = Tab().apply { name = "Good"; data = "1-2-3" }
         tabs.updateChildren(mapOf("bad" to "not a tab", "good" to good)) { _, _ -> }
-        val main = openMain()
+        val shown = rows(openMain())
         // the bad child's error, the item count and the token
         assertEquals(3, ShadowToast.shownToastCount())
-        assertTrue(ShadowToast.showedToast("Number of items ${rows(main).size}"))
-        assertTrue(rows(main).contains("Good|1-2-3"))
-        assertFalse(rows(main).contains("|"))
+        assertTrue(ShadowToast.showedToast("Number of items ${shown.size}"))
+        assertTrue(shown.contains("Good|1-2-3"))
+        assertFalse(shown.contains("|"))
     }
 
     @Test
