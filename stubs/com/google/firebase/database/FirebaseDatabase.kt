@@ -9,6 +9,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 private val gson = Gson()
+private var pushes = 0
 
 class FirebaseDatabase private constructor() {
     internal val root = JsonObject()
@@ -27,6 +28,12 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
     fun interface CompletionListener {
         fun onComplete(error: DatabaseError?, ref: DatabaseReference)
     }
+
+    /** The last part of this path, or null at the root. */
+    val key: String? get() = path.lastOrNull()
+
+    /** A child with a new key, unique and in order of creation. */
+    fun push() = DatabaseReference(database, path + "-%013d-%06d".format(System.currentTimeMillis(), ++pushes))
 
     private fun node(create: Boolean): JsonElement? = path.fold(database.root as JsonElement?) { parent, key ->
         val obj = parent as? JsonObject ?: return null
@@ -62,4 +69,4 @@ interface ValueEventListener {
     fun onCancelled(error: DatabaseError)
 }
 
-class DatabaseError
+class DatabaseError(val message: String)

@@ -1,5 +1,6 @@
 package com.prinonia.singlestringguitartabs
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -120,8 +121,10 @@ class MainActivity : AppCompatActivity() {
                         tabsAdapter.notifyDataSetChanged()
                     }
 
-                    // On a failed or denied read the list stays without an adapter.
-                    override fun onCancelled(error: DatabaseError) {}
+                    // On a failed or denied read the list stays without an adapter and the error is shown.
+                    override fun onCancelled(error: DatabaseError) {
+                        Toast.makeText(this@MainActivity, error.message, Toast.LENGTH_SHORT).show()
+                    }
 
                 })
     }
@@ -135,12 +138,16 @@ class MainActivity : AppCompatActivity() {
         startActivity(intent)
     }
     fun rateUS(view: View) {
-        // The market: scheme is handled by the store app. With no handler, startActivity throws
-        // ActivityNotFoundException.
+        // The market: scheme is handled by the store app. With no store app, the store's web page opens.
         val uri: Uri = Uri.parse("market://details?id=" + this.applicationContext.packageName)
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
 
-        startActivity(goToMarket)
+        try {
+            startActivity(goToMarket)
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + this.applicationContext.packageName)))
+        }
 
 
     }

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import java.util.HashMap
-import java.util.Random
 
 /**
  * Form for submitting a new tab, stored as a child of the "Tabs" node.
@@ -52,18 +51,16 @@ class TabAdder : AppCompatActivity() {
         adManager.showInterstitialAd()
         val mDatabase = FirebaseDatabase.getInstance().getReference("Tabs")
         val childUpadtes = HashMap<String, Tab>()
-        val rand = Random()
-        // The key is 0..99998 because nextInt's bound is exclusive. An already-used key makes
-        // updateChildren replace that earlier tab.
-        val randomNumber = rand.nextInt(99999)
+        // push() makes a new unique key, so no earlier tab is replaced.
+        val key = mDatabase.push().key!!
         val tab = Tab()
         tab.name = label
         tab.data = data
-        childUpadtes[randomNumber.toString()] = tab
+        childUpadtes[key] = tab
         // Writes only the listed child under "Tabs", leaving the other tabs in place.
         mDatabase.updateChildren(
             childUpadtes as Map<String, Any>,
-            DatabaseReference.CompletionListener { databaseError, databaseReference -> Toast.makeText(this, "completed", Toast.LENGTH_SHORT).show()
+            DatabaseReference.CompletionListener { databaseError, databaseReference -> Toast.makeText(this, databaseError?.message ?: "completed", Toast.LENGTH_SHORT).show()
             }
         )
     }

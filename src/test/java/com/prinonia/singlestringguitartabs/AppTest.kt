@@ -100,7 +100,8 @@ class AppTest {
 
     @Test
     fun helpButtonDraftsMail() {
-        openMain().findViewById<View>(R.id.helpFloatingActionBtn).performClick()
+        // created only, so the click comes before the ads SDK has called back
+        Robolectric.buildActivity(MainActivity::class.java).create().get().findViewById<View>(R.id.helpFloatingActionBtn).performClick()
         val mail = started()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:contact@mail.example", mail.dataString)
