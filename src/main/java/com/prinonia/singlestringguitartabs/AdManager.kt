@@ -1,7 +1,6 @@
 package com.prinonia.singlestringguitartabs
 
 import android.app.Activity
-import android.content.Context
 import android.util.Log
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -18,7 +17,7 @@ import com.google.android.gms.ads.MobileAds
          // The ad object is created only inside this callback, after the SDK finishes
          // initialising, so it is assigned some time after initAds returns.
          MobileAds.initialize(activity.applicationContext) { initializationStatus ->
-             mInterstitialAd = InterstitialAd(activity as Context)
+             mInterstitialAd = InterstitialAd(activity)
              mInterstitialAd.adUnitId = activity.getString(R.string.Interstitial1)
              mInterstitialAd.loadAd(AdRequest.Builder().build())
              try {
@@ -46,7 +45,7 @@ import com.google.android.gms.ads.MobileAds
             }
         } else {
             //not loaded yet: create a new ad and start loading it
-            mInterstitialAd = InterstitialAd(activity as Context)
+            mInterstitialAd = InterstitialAd(activity)
             mInterstitialAd.adUnitId = activity.getString(R.string.Interstitial1)
             mInterstitialAd.loadAd(AdRequest.Builder().build())
         }

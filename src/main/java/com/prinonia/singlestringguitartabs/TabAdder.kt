@@ -50,16 +50,16 @@ class TabAdder : AppCompatActivity() {
     private fun uploadTabsToServer(label: String, data: String){
         adManager.showInterstitialAd()
         val mDatabase = FirebaseDatabase.getInstance().getReference("Tabs")
-        val childUpadtes = HashMap<String, Tab>()
+        val childUpdates = HashMap<String, Tab>()
         // push() makes a new unique key, so no earlier tab is replaced.
         val key = mDatabase.push().key!!
         val tab = Tab()
         tab.name = label
         tab.data = data
-        childUpadtes[key] = tab
+        childUpdates[key] = tab
         // Writes only the listed child under "Tabs", leaving the other tabs in place.
         mDatabase.updateChildren(
-            childUpadtes as Map<String, Any>,
+            childUpdates,
             DatabaseReference.CompletionListener { databaseError, databaseReference -> Toast.makeText(this, databaseError?.message ?: "completed", Toast.LENGTH_SHORT).show()
             }
         )
