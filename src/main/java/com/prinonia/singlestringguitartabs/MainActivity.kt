@@ -185,9 +185,9 @@ class MainActivity : AppCompatActivity() {
 
             }
             .onNegative("Linked In", R.drawable.tw_bg , ContextCompat.getColor(this, android.R.color.white) ) {
-                val twitterIntent = Intent(Intent.ACTION_VIEW,
+                val linkedInIntent = Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.linkedin.com/company/example-company"));
-            startActivity(twitterIntent)}
+            startActivity(linkedInIntent)}
             .show()
     }
 

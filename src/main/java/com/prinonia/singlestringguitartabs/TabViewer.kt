@@ -39,11 +39,11 @@ class TabViewer : AppCompatActivity() {
         tv_title = findViewById(R.id.tv_tab_title)
 
         var tab = Tab()
-        var someStr = Gson().toJson(tab)
+        var defaultTabJson = Gson().toJson(tab)
         var extras = intent.extras
         // Requires extras to be present. When the "example" key is absent, the JSON of a default
         // Tab is parsed instead, so the screen shows the default Tab fields.
-        var data = extras!!.getString("example", someStr)
+        var data = extras!!.getString("example", defaultTabJson)
         tab = Gson().fromJson(data, Tab::class.java)
         tv_data.text = tab.data
         tv_title.text = tab.name

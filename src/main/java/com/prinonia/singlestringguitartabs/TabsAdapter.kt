@@ -35,10 +35,10 @@ class TabsAdapter(private var tablist: List<Tab>, var act: Activity, var adManag
                 Log.d("item", "clicked")
                 // Uses the position captured at bind time, so the click opens whatever tablist
                 // holds at that index when clicked.
-                var somestr = Gson().toJson(tablist[position])
+                var tabJson = Gson().toJson(tablist[position])
                 val intent = Intent(act.applicationContext, TabViewer::class.java)
                 // The key "example" must match the one TabViewer reads.
-                intent.putExtra("example", somestr)
+                intent.putExtra("example", tabJson)
                 // Starting an activity from the application context rather than an Activity
                 // requires FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
